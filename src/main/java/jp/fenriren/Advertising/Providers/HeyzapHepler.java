@@ -1,0 +1,11 @@
+package jp.fenriren.Advertising.Providers;
+
+import android.app.Activity;
+
+import com.heyzap.sdk.ads.InterstitialAd;
+
+public class HeyzapHepler {
+	public static void showInterstitialHouseAd(Activity activity) {
+		InterstitialAd.display(activity);
+	}
+}
