@@ -57,11 +57,14 @@ public class LoopbackServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String body = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		boolean multipart = type != null && type.startsWith("multipart");
+		// OAuth's parameters, from its header and a form's body.
 		Map<String, String> oauth = new HashMap<String, String>();
 		String header = ex.getRequestHeaders().getFirst("Authorization");
-		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header == null ? "" : header);
-		while (m.find()) {
-			oauth.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
+		collect(oauth, "(\\w+)=\"([^\"]*)\"", header == null ? "" : header);
+		if (!multipart) {
+			collect(oauth, "([^&=]+)=([^&]*)", body);
 		}
 		String token = oauth.containsKey("oauth_token") ? oauth.get("oauth_token") : "";
 		int code = 200;
@@ -86,11 +89,11 @@ public class LoopbackServer implements HttpHandler {
 		} else if (path.contains("/statuses/update") && accessTokens.contains(token)) {
 			String text;
 			String image = null;
-			if (ex.getRequestHeaders().getFirst("Content-Type").startsWith("multipart")) {
+			if (multipart) {
 				text = new String(find(body, "name=\"status\"\r\n[^\r]*\r\n\r\n(.*?)\r\n--").getBytes(ISO_8859_1), UTF_8);
 				image = find(body, "filename=\"([^\"]*)\"");
 			} else {
-				text = URLDecoder.decode(find("&" + body, "&status=([^&]*)"), "UTF-8");
+				text = oauth.get("status");
 			}
 			if (statuses.contains(text)) {
 				code = 403;
@@ -108,6 +111,13 @@ public class LoopbackServer implements HttpHandler {
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
+	}
+
+	private static void collect(Map<String, String> into, String regex, String text) throws IOException {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		while (m.find()) {
+			into.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
+		}
 	}
 
 	private static String find(String text, String regex) {

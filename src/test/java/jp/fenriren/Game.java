@@ -10,6 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,19 @@ public class Game {
 	public static void settings(String json) throws Exception {
 		server().settings = json;
 		RuntimeEnvironment.getApplication().getSharedPreferences("AdSettings", Context.MODE_PRIVATE).edit().putString("json", json).commit();
+	}
+
+	public static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	public static String title() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getTitle().toString();
 	}
 
 	public static AlertDialog click(int button) {

@@ -43,8 +43,6 @@ public class TwitterOAuthHelper {
 				.setOAuthConsumerSecret(res.getString(R.string.twitter_consumer_secret))
 				.setOAuthRequestTokenURL(api + "oauth/request_token")
 				.setOAuthAccessTokenURL(api + "oauth/access_token")
-				.setOAuthAuthenticationURL(api + "oauth/authenticate")
-				.setOAuthAuthorizationURL(api + "oauth/authorize")
 				.setRestBaseURL(api + "1.1/")
 				.build()).getInstance();
 		if (verify_logindata()) {
@@ -82,7 +80,8 @@ public class TwitterOAuthHelper {
 				return twitter.getOAuthRequestToken(activity.getString(R.string.twitter_callback_url));
 			}
 		});
-		return requestToken.getAuthenticationURL();
+		// RequestToken.getAuthenticationURL reads twitter4j's global settings, not this instance's.
+		return activity.getString(R.string.twitter_api_url) + "oauth/authenticate?oauth_token=" + requestToken.getToken();
 	}
 
 	/**
