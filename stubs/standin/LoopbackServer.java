@@ -48,9 +48,9 @@ public class LoopbackServer implements HttpHandler {
 		return handler;
 	}
 
-	/** Arguments: the port, and the JSON file of ad settings. */
+	/** Serves stubs/settings.json on the port of the URLs in strings.xml. */
 	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), new String(Files.readAllBytes(Paths.get(args[1])), UTF_8));
+		start(18080, new String(Files.readAllBytes(Paths.get("stubs/settings.json")), UTF_8));
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class TwitterOAuthHelper {
 	 * tweet; a cancelled login gives false.
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, final Intent data, String tweet, String filePath) {
-		if (resultCode != Activity.RESULT_OK || requestToken == null) {
+		if (resultCode != Activity.RESULT_OK) {
 			return false;
 		}
 		try {

@@ -18,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
 import jp.fenriren.Game;
+import jp.fenriren.Incentive.IncentiveManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +53,8 @@ public class MagicBallKoushienTest {
 		assertEquals(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen, activity.getThemeResId());
 		assertTrue(frame.getChildAt(0) instanceof ImageView);
 		assertEquals(View.GONE, frame.getChildAt(1).getVisibility());
-		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").get(0).msg.equals("onStartSession"));
+		assertEquals(Arrays.asList("onStartSession"), Game.logs("FlurryAgent"));
+		assertTrue(IncentiveManager.isEnableShowVideoAdStir());
 	}
 
 	@Test
