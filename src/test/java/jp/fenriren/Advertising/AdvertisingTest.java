@@ -78,15 +78,13 @@ public class AdvertisingTest {
 
 	@Test
 	public void noRecommendationWhenItsFlagIsOffOrTheAppIsInstalled() throws Exception {
-		Game.settings(String.format(RECOM, false));
-		for (int i = 0; i < 10; i++) {
-			launch();
-		}
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.game";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		Game.settings(String.format(RECOM, true));
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 20; i++) {
+			if (i == 10) {
+				shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+			}
+			Game.settings(String.format(RECOM, i >= 10));
 			launch();
 			assertEquals("nend", Game.title());
 		}
