@@ -86,8 +86,8 @@ public class AdvertisingTest {
 			}
 			Game.settings(String.format(RECOM, i >= 10));
 			launch();
-			assertEquals("nend", Game.title());
 		}
+		assertFalse(Game.logs("FlurryAgent").toString().contains("POPUP_SHOW"));
 	}
 
 	@Test
