@@ -31,13 +31,14 @@ public class TwitterOAuthHelper {
 	private static final String SECRET = "secret";
 
 	private final Activity activity;
+	private final String api;
 	private final Twitter twitter;
 	private RequestToken requestToken = null;
 
 	public TwitterOAuthHelper(Activity activity) {
 		this.activity = activity;
 		Resources res = activity.getResources();
-		String api = res.getString(R.string.twitter_api_url);
+		api = res.getString(R.string.twitter_api_url);
 		twitter = new TwitterFactory(new ConfigurationBuilder()
 				.setOAuthConsumerKey(res.getString(R.string.twitter_consumer_key))
 				.setOAuthConsumerSecret(res.getString(R.string.twitter_consumer_secret))
@@ -81,7 +82,7 @@ public class TwitterOAuthHelper {
 			}
 		});
 		// RequestToken.getAuthenticationURL reads twitter4j's global settings, not this instance's.
-		return activity.getString(R.string.twitter_api_url) + "oauth/authenticate?oauth_token=" + requestToken.getToken();
+		return api + "oauth/authenticate?oauth_token=" + requestToken.getToken();
 	}
 
 	/**

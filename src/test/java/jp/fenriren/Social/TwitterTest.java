@@ -48,9 +48,9 @@ public class TwitterTest {
 		TwitterOAuthLogInActivity login = Robolectric.buildActivity(TwitterOAuthLogInActivity.class, started).setup().get();
 		WebView page = (WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(started.getStringExtra("URL"), shadowOf(page).getLastLoadedUrl());
-		HttpURLConnection con = (HttpURLConnection) new URL(started.getStringExtra("URL")).openConnection();
-		con.setInstanceFollowRedirects(false);
 		if (ok) {
+			HttpURLConnection con = (HttpURLConnection) new URL(started.getStringExtra("URL")).openConnection();
+			con.setInstanceFollowRedirects(false);
 			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, con.getHeaderField("Location"));
 		} else {
 			login.onBackPressed();
