@@ -198,7 +198,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 						FlurryAgent.logEvent("POPUP_SHOW:" + getAppName(title));
 					}
 				}
-			} else if (news.equals("1")) {
+			} else if (news.equals("4")) {
 				CheckRecomJson checkRecomJson = new CheckRecomJson(this);
 				Log.d(TAG, "flg:" + checkRecomJson.checkFlg());
 				Log.d(TAG, "installed:" + checkInstalled(checkRecomJson.getScheme()));
@@ -439,13 +439,15 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 
 	/**
 	 * Removes the splash once, on the first scene entered. The view change is posted to the UI
-	 * thread, and the nulled layoutReference skips the removal on later calls.
+	 * thread, and the nulled layoutReference skips the removal on later calls and in removals
+	 * posted before the first one ran.
 	 */
 	public static void onSceneEnter(final int scene) {
 		if(layoutReference != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (layoutReference == null) return;
 					layoutReference.removeView(splashart);
 					splashart = null;
 					layoutReference = null;

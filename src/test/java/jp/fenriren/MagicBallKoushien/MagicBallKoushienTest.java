@@ -58,8 +58,10 @@ public class MagicBallKoushienTest {
 	}
 
 	@Test
-	public void onSceneEnterRemovesTheSplashOnceAndSetsTheBanner() {
-		MagicBallKoushien.onSceneEnter(1);
+	public void onSceneEnterRemovesTheSplashOnceAndSetsTheBanner() throws Exception {
+		Thread game = new Thread(() -> { MagicBallKoushien.onSceneEnter(2); MagicBallKoushien.onSceneEnter(1); });
+		game.start();
+		game.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, frame.getChildCount());
 		assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
