@@ -30,7 +30,7 @@ import jp.fenriren.Advertising.AdvertisingManager;
 import jp.fenriren.Advertising.CheckRecomJson;
 import jp.fenriren.Advertising.CheckSplSpfJson;
 import jp.fenriren.Advertising.Providers.FlurryHelper;
-import jp.fenriren.Advertising.Providers.HeyzapHepler;
+import jp.fenriren.Advertising.Providers.HeyzapHelper;
 import jp.fenriren.Advertising.Providers.NendHelper;
 import jp.fenriren.Advertising.SceneManager;
 import jp.fenriren.Advertising.SplashAdManager;
@@ -178,7 +178,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 					NendHelper.showStartupAd(activity);
 				}
 			} else if (news.equals("2")) {
-				HeyzapHepler.showInterstitialHouseAd(activity);
+				HeyzapHelper.showInterstitialHouseAd(activity);
 			} else if (news.equals("3")) {
 				// floor(random*10) gives 0..9. Even values map to 0, so each branch has a 5-in-10
 				// chance.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.heyzap.sdk.ads.InterstitialAd;
 
-public class HeyzapHepler {
+public class HeyzapHelper {
 	public static void showInterstitialHouseAd(Activity activity) {
 		InterstitialAd.display(activity);
 	}
