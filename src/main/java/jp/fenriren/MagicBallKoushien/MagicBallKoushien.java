@@ -66,7 +66,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 
 	private static ProgressDialog pd = null;
 
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
+	private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 999;
 
 	/**
 	 * Only this request code can yield true. An unknown code, or an empty grantResults (the
@@ -77,7 +77,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 		boolean result = false;
 
 		switch (requestCode) {
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+			case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					result = true;
 				}
@@ -115,7 +115,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 		} else {
 			ActivityCompat.requestPermissions(activity, new String[]{
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-			}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+			}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 			Log.d(TAG, "requestPermissionExternalStorage:問い合わせ");
 			result = true;
 		}
