@@ -485,7 +485,7 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 
 	public static void rankingReportScore(long score, int gameMode) {
 		// スコアーの提出
-		GooglePlayServicesManager.pushAcomplishements(activity, score, gameMode);
+		GooglePlayServicesManager.submitScore(activity, score, gameMode);
 	}
 
 	public static void showOptionalAdRank() {

@@ -49,7 +49,7 @@ public class GooglePlayServicesManager {
 		}
 	}
 
-	public static void pushAcomplishements(Activity activity, long score, int gameMode) {
+	public static void submitScore(Activity activity, long score, int gameMode) {
 		if (client.isConnected()) {
 			client.submitScore(activity.getResources().getStringArray(R.array.leaderboard_ids)[gameMode], score);
 		}
