@@ -38,7 +38,7 @@ public class AdGenerationVideoHelper {
 		_localListener = listener; 
 	}
 	
-	public static AdGenerationVideoHelperListener getAdStirVideoHelperListener() {
+	public static AdGenerationVideoHelperListener getAdGenerationVideoHelperListener() {
 		return _localListener;
 	}	
 
@@ -50,7 +50,7 @@ public class AdGenerationVideoHelper {
 		// is dropped.
 		if (isNotify == false){
 			isNotify = true;
-			AdGenerationVideoHelperListener localListener = getAdStirVideoHelperListener();
+			AdGenerationVideoHelperListener localListener = getAdGenerationVideoHelperListener();
 			if (localListener != null) {
 				localListener.onVideoCompleted(result);
 			}
