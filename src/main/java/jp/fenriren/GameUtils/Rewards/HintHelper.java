@@ -81,7 +81,7 @@ public class HintHelper {
 					CharSequence[] items = { 
 							"シェアしてヒントをもらう","いらない"
 							};
-					DialogInterface.OnClickListener Listner = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					    public void onClick(DialogInterface dialog, int which) {
 					    	switch (which) {
 					    	case 0:
@@ -97,7 +97,7 @@ public class HintHelper {
 							}
 					    }
 					};
-					alertDialogBuilder.setItems(items, Listner);
+					alertDialogBuilder.setItems(items, listener);
 					alertDialogBuilder.setCancelable(false);
 
 					// ダイアログ表示
@@ -122,7 +122,6 @@ public class HintHelper {
 		if (mActivity != null) {
 		    mActivity.runOnUiThread(new Runnable() {
 		        public void run() {
-		    		boolean end = false;
 		    		try {
 		    			// Without stored login data the login screen opens instead. Its result
 		    			// arrives through onActivityResult, so no dialog is shown on this path.
@@ -137,8 +136,8 @@ public class HintHelper {
 						}
 		    		}
 		    		catch ( Exception e ) {
-			    		// end is still false here, so any exception is reported as a failed hint.
-			    		didNormCompleted(end);
+			    		// Any exception is reported as a failed hint.
+			    		didNormCompleted(false);
 		    			e.printStackTrace();
 		    			Log.d("HintHelper","Twitter起動失敗 Error");
 		    		}
@@ -152,9 +151,7 @@ public class HintHelper {
 		// This only acts while a helper exists and is not yet logged in. Clearing it afterwards
 		// makes the next launch build a fresh helper.
 		if(tweet_hlp != null && !tweet_hlp.verify_logindata()){
-			boolean end = false;
-			end  = tweet_hlp.onActivityResult( requestCode, resultCode, data,tweet,mFilePath);
-			didNormCompleted(end);
+			didNormCompleted(tweet_hlp.onActivityResult( requestCode, resultCode, data,tweet,mFilePath));
 			tweet_hlp = null;
 		}
 	}
