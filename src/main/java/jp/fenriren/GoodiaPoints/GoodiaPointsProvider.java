@@ -27,7 +27,7 @@ public class GoodiaPointsProvider extends ContentProvider {
 	public static final String[] SELECTION_ARGS = null;
 	public static final String SORT_ORDER = null;
 
-	private static int GOODIAPOINT_ID = 1;
+	private static final int GOODIAPOINT_ID = 1;
 
 	/**
 	 * UriMatcher は/で区切られたUriを解析する UriMatcher.NO_MATCH:一致するuriがない場合の値(-1)
@@ -41,8 +41,6 @@ public class GoodiaPointsProvider extends ContentProvider {
 	}
 
 	static {
-		// GOODIAPOINT_ID is 1, which matches the literal case 1 in query and update; changing one
-		// means changing the other.
 		uriMatcher.addURI(authority, "goodiapoints", GOODIAPOINT_ID);
 	}
 
@@ -64,7 +62,7 @@ public class GoodiaPointsProvider extends ContentProvider {
 		// Unmatched URIs return a null cursor. The selection, its arguments and the sort order
 		// passed in are ignored in favour of the fixed where clause.
 		switch (uriMatcher.match(uri)) {
-		case 1:
+		case GOODIAPOINT_ID:
 			String where = "key='goodiapoints'";
 			c = db.getWritableDatabase().query("goodiapoints",
 					GoodiaPointsSQLite.PROJECTION_GOODIAPOINTS, where, null, null,
@@ -92,7 +90,7 @@ public class GoodiaPointsProvider extends ContentProvider {
 		finalValues.put("value","" + x);
 
 		switch (uriMatcher.match(uri)) {
-		case 1:
+		case GOODIAPOINT_ID:
 			String where = "key='goodiapoints'";
 			cont = db.getWritableDatabase().update("goodiapoints", finalValues,
 					where, null);
