@@ -79,27 +79,27 @@ public class GoodiaPointsProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		Log.v(TAG, "update()");
-		int cont = 0;
+		int count = 0;
 		// The value is decoded before the URI is matched. Decoded text that is not an integer
 		// makes parseInt throw, so nothing is written, even for unmatched URIs.
-		String w = GoodiaPointsCrypto.decode(appName,values.getAsString( "value"));
-		int x = Integer.parseInt(w);
-		x = limitedGoodiaPoints(x);
+		String decoded = GoodiaPointsCrypto.decode(appName,values.getAsString( "value"));
+		int points = Integer.parseInt(decoded);
+		points = limitedGoodiaPoints(points);
 
 		ContentValues finalValues=new ContentValues();
-		finalValues.put("value","" + x);
+		finalValues.put("value","" + points);
 
 		switch (uriMatcher.match(uri)) {
 		case GOODIAPOINT_ID:
 			String where = "key='goodiapoints'";
-			cont = db.getWritableDatabase().update("goodiapoints", finalValues,
+			count = db.getWritableDatabase().update("goodiapoints", finalValues,
 					where, null);
 			break;
 		default:
 			break;
 		}
 
-		return cont;
+		return count;
 	}
 
 	@Override
