@@ -323,11 +323,9 @@ public class MagicBallKoushien extends Cocos2dxActivity {
 	private String getAppName(String message) {
 		String[] temp = message.split("「");
 
-		String beforeExcludeGagi = temp[1];
-		String[] temp2 = beforeExcludeGagi.split("」");
-		String appName = temp2[0];
+		String[] temp2 = temp[1].split("」");
 
-		return appName;
+		return temp2[0];
 	}
 
 	/**
